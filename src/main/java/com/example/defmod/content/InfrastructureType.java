@@ -1,0 +1,7 @@
+package com.example.defmod.content;
+
+public enum InfrastructureType {
+    GUARD_POST,
+    SHELTER,
+    ARMORY
+}

@@ -1,0 +1,3 @@
+package com.example.defmod.guardian;
+
+public enum AdultRelationship { ASSIGNED_GUARDIAN, TRUSTED_ADULT, UNRELATED }
