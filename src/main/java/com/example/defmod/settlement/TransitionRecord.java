@@ -1,0 +1,4 @@
+package com.example.defmod.settlement;
+
+public record TransitionRecord(SettlementState from, SettlementState to, long tick, String reason) {
+}

@@ -1,0 +1,24 @@
+// Stand-in for Fabric API's Event: listeners, and an invoker that calls them
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.function.Function;
+
+public final class Event<T> {
+    private final List<T> listeners = new ArrayList<>();
+    private final T invoker;
+
+    public Event(Function<List<T>, T> invokerFactory) {
+        this.invoker = invokerFactory.apply(listeners);
+    }
+
+    public void register(T listener) {
+        listeners.add(Objects.requireNonNull(listener, "listener"));
+    }
+
+    public T invoker() {
+        return invoker;
+    }
+}
