@@ -8,7 +8,7 @@ import java.util.OptionalInt;
 public abstract class class_1657 extends class_1309 {
     public final List<class_2561> messages = new ArrayList<>();
     public class_1703 currentScreenHandler;
-    private final class_1661 inventory = new class_1661(this);
+    private final class_1661 inventory = new class_1661();
     private int syncId;
     private boolean spectator;
 

@@ -1,10 +1,5 @@
-// Stand-in for Minecraft's PlayerInventory
+// Stand-in for Minecraft's PlayerInventory (the mod only hands it on)
 package net.minecraft;
 
 public class class_1661 {
-    public final class_1657 player;
-
-    public class_1661(class_1657 player) {
-        this.player = player;
-    }
 }

@@ -1,14 +1,10 @@
-// Stand-in for Minecraft's BlockSoundGroup
+// Stand-in for Minecraft's BlockSoundGroup (the mod only hands its groups to block settings)
 package net.minecraft;
 
 public final class class_2498 {
-    public static final class_2498 field_11547 = new class_2498(1.0F, 1.0F);
-    public static final class_2498 field_11544 = new class_2498(1.0F, 1.0F);
-    public final float volume;
-    public final float pitch;
+    public static final class_2498 field_11547 = new class_2498();
+    public static final class_2498 field_11544 = new class_2498();
 
-    private class_2498(float volume, float pitch) {
-        this.volume = volume;
-        this.pitch = pitch;
+    private class_2498() {
     }
 }

@@ -27,7 +27,7 @@ public class class_3222 extends class_1657 {
     /** Host: uses the block at pos, as a right click does. */
     public class_1269 useBlock(class_2338 pos) {
         class_2680 state = method_51469().method_8320(pos);
-        return state.method_26204().method_55766(state, method_51469(), pos, this, new class_3965(pos));
+        return state.method_26204().method_55766(state, method_51469(), pos, this, new class_3965());
     }
 
     /** Host: breaks the block at pos, asking PlayerBlockBreakEvents.BEFORE first. */

@@ -1,12 +1,5 @@
-// Stand-in for Minecraft's BlockHitResult: where a player's use of a block struck it
+// Stand-in for Minecraft's BlockHitResult: where a player's use of a block struck it (the mod reads nothing of it)
 package net.minecraft;
 
 public class class_3965 {
-    private final class_2338 blockPos;
-
-    public class_3965(class_2338 blockPos) {
-        this.blockPos = blockPos;
-    }
-
-    public class_2338 method_17777() { return blockPos; }
 }

@@ -22,8 +22,6 @@ public class class_4185 implements class_364, class_4068, class_6379 {
         return new class_7840(message, onPress);
     }
 
-    public class_2561 getMessage() { return message; }
-
     public void onPress() { onPress.onPress(this); }
 
     @Override

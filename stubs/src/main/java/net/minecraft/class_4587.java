@@ -21,6 +21,4 @@ public class class_4587 {
     public void method_22904(double x, double y, double z) { stack.peek().translate((float) x, (float) y, (float) z); }
 
     public void method_22907(Quaternionf rotation) { stack.peek().rotate(rotation); }
-
-    public Matrix4f peek() { return stack.peek(); }
 }
