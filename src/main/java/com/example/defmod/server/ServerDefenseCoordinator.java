@@ -511,10 +511,11 @@ public final class ServerDefenseCoordinator {
                     ? DefenseAnimation.CROSSBOW_AIM : DefenseAnimation.BOW_AIM, tick, target);
             return;
         }
-        Optional<class_1799> ammunition = config.physicalRangedAmmunition
+        Optional<class_1799> ammunition = villager.method_6047().method_7960() ? Optional.empty()
+                : config.physicalRangedAmmunition
                 ? consumeOneTaggedSupply(world, settlement, villager, ModTags.RANGED_AMMUNITION)
                 : Optional.of(new class_1799(class_1802.field_8107));
-        if (ammunition.isEmpty() || villager.method_6047().method_7960()) {
+        if (ammunition.isEmpty()) {
             ServerAnimationCoordinator.update(villager, DefenseAnimation.LOWER_WEAPON, tick, target);
             return;
         }

@@ -41,6 +41,7 @@ class DefendersMobiliseTest {
         class_1646 weaponsmith = game.villager(class_3852.field_17065, 5, 0);
         class_1646 cleric = game.villager(class_3852.field_17055, 3, 0);
         class_1646 farmer = game.villager(class_3852.field_17056, 6, -10);
+        class_1646 archerWithoutBow = game.villager(class_3852.field_17056, 6, 10);
         ArmoryRackBlockEntity rack = game.rack(new class_2338(-5, 64, -5), new class_1799(class_1802.field_8371),
                 new class_1799(class_1802.field_8371), new class_1799(class_1802.field_8255), new class_1799(class_1802.field_8102),
                 new class_1799(class_1802.field_8107, 16), new class_1799(class_1802.field_8229, 4));
@@ -53,7 +54,8 @@ class DefendersMobiliseTest {
         DefenseSettlement settlement = game.settlement();
         assertEquals(SettlementState.LOCAL_SKIRMISH, settlement.stateMachine().state());
         assertEquals(Map.of(armorer.method_5667(), DefenseRole.PROTECTOR, weaponsmith.method_5667(), DefenseRole.MELEE,
-                cleric.method_5667(), DefenseRole.SUPPORT, farmer.method_5667(), DefenseRole.RANGED), settlement.assignments());
+                cleric.method_5667(), DefenseRole.SUPPORT, farmer.method_5667(), DefenseRole.RANGED,
+                archerWithoutBow.method_5667(), DefenseRole.RANGED), settlement.assignments());
         assertTrue(armorer.method_6079().method_31574(class_1802.field_8255) && armorer.method_6047().method_31574(class_1802.field_8371));
         assertTrue(weaponsmith.method_6047().method_31574(class_1802.field_8371) && farmer.method_6047().method_31574(class_1802.field_8102));
         assertEquals(4, rack.activeLoans().size());
@@ -68,7 +70,7 @@ class DefendersMobiliseTest {
 
         class_1665 arrow = game.world.method_8390(class_1665.class, new class_238(TestGame.MEETING_POINT).method_1014(32), a -> true).getFirst();
         assertEquals(farmer, arrow.owner());
-        assertEquals(15, rack.method_5438(4).method_7947());
+        assertEquals(15, rack.method_5438(4).method_7947()); // the archer left without a bow takes no arrow
 
         assertEquals(16.0F, weaponsmith.method_6032());
         assertEquals(3, rack.method_5438(5).method_7947());
