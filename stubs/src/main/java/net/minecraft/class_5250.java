@@ -1,15 +1,6 @@
 // Stand-in for Minecraft's MutableText: a literal or a translatable key, resolved from assets/<namespace>/lang/en_us.json
 package net.minecraft;
 
-import com.google.gson.JsonParser;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -63,15 +54,8 @@ public class class_5250 implements class_2561 {
 
     private static Map<String, String> readLanguage(String namespace) {
         Map<String, String> entries = new HashMap<>();
-        try {
-            for (URL url : Collections.list(class_5250.class.getClassLoader().getResources("assets/" + namespace + "/lang/en_us.json"))) {
-                try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                    JsonParser.parseReader(reader).getAsJsonObject().entrySet().forEach(entry -> entries.put(entry.getKey(), entry.getValue().getAsString()));
-                }
-            }
-        } catch (IOException exception) {
-            throw new UncheckedIOException(exception);
-        }
+        class_6862.forEachJson("assets/" + namespace + "/lang/en_us.json",
+                json -> json.entrySet().forEach(entry -> entries.put(entry.getKey(), entry.getValue().getAsString())));
         return entries;
     }
 
