@@ -14,6 +14,7 @@ import net.minecraft.class_3222;
 
 public final class ServerAnimationCoordinator {
     private static final Map<UUID, ActiveAnimation> ACTIVE = new HashMap<>();
+    private static final Map<UUID, Long> LAST_UPDATE_TICKS = new HashMap<>();
 
     public static void update(class_1646 villager, DefenseAnimation requested, long tick, class_1297 target) {
         ActiveAnimation current = ACTIVE.get(villager.method_5667());
@@ -23,8 +24,10 @@ public final class ServerAnimationCoordinator {
         boolean changed = current == null || current.animation() != requested || current.targetEntityId() != targetId;
         ActiveAnimation next = changed ? new ActiveAnimation(requested, tick, targetId) : current;
         ACTIVE.put(villager.method_5667(), next);
+        long sinceLastUpdate = tick - LAST_UPDATE_TICKS.getOrDefault(villager.method_5667(), Long.MIN_VALUE / 2);
+        LAST_UPDATE_TICKS.put(villager.method_5667(), tick);
         // Resend periodically (staggered per villager) so late trackers stay in sync
-        if (changed || tick % 40L == Math.floorMod(villager.method_5628(), 40)) {
+        if (changed || Math.floorMod(tick - villager.method_5628(), 40) < sinceLastUpdate) {
             VillagerAnimationPayload payload = new VillagerAnimationPayload(villager.method_5628(), next.animation(), next.startTick(), next.targetEntityId());
             for (class_3222 player : PlayerLookup.tracking(villager)) {
                 if (ServerPlayNetworking.canSend(player, VillagerAnimationPayload.ID)) ServerPlayNetworking.send(player, payload);
@@ -32,7 +35,7 @@ public final class ServerAnimationCoordinator {
         }
     }
 
-    public static void remove(class_1646 villager) { ACTIVE.remove(villager.method_5667()); }
+    public static void remove(class_1646 villager) { ACTIVE.remove(villager.method_5667()); LAST_UPDATE_TICKS.remove(villager.method_5667()); }
     private record ActiveAnimation(DefenseAnimation animation, long startTick, int targetEntityId) {}
     private ServerAnimationCoordinator() {}
 }

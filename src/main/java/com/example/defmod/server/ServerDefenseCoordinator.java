@@ -97,6 +97,7 @@ public final class ServerDefenseCoordinator {
     private static final Map<UUID, Long> LAST_ATTACK_TICKS = new HashMap<>();
     private static final Map<UUID, Long> LAST_RANGED_ATTACK_TICKS = new HashMap<>();
     private static final Map<UUID, Long> LAST_SUPPORT_ACTION_TICKS = new HashMap<>();
+    private static final Map<UUID, Long> LAST_ENGAGE_REQUEST_TICKS = new HashMap<>();
     private static final Map<AttackKey, Long> RECENT_ATTACK_EVENTS = new HashMap<>();
     private static final Map<BlockChangeKey, Long> RECENT_PLAYER_BLOCK_CHANGES = new HashMap<>();
 
@@ -368,7 +369,11 @@ public final class ServerDefenseCoordinator {
                     ? DefenseAnimation.SHIELD_READY : DefenseAnimation.MELEE_READY, tick, target);
             villager.method_5988().method_6226(target, 30.0F, 30.0F);
             if (villager.method_5858(target) > 4.0) {
-                if (tick % 10L == Math.floorMod(villager.method_5667().hashCode(), 10)) {
+                // At most every 10 ticks; staggered per villager while a raid scans every tick.
+                if (tick - LAST_ENGAGE_REQUEST_TICKS.getOrDefault(villager.method_5667(), Long.MIN_VALUE / 2) >= 10L
+                        && (!world.method_19503(settlement.anchor())
+                                || tick % 10L == Math.floorMod(villager.method_5667().hashCode(), 10))) {
+                    LAST_ENGAGE_REQUEST_TICKS.put(villager.method_5667(), tick);
                     requestMoveToEntity(world, settlement, villager, MovementIntentType.ENGAGE_RANGE, target, 0.75, 2.0);
                 }
             // Half of Long.MIN_VALUE marks "never" without overflowing the subtraction.

@@ -47,6 +47,9 @@ class DefendersMobiliseTest {
                 new class_1799(class_1802.field_8107, 16), new class_1799(class_1802.field_8229, 4));
         game.player(-12, 2).placeBlock(new class_2338(-12, 64, 0), ModBlocks.GUARD_POST);
         class_1642 zombie = game.spawn(new class_1642(class_1299.field_6051, game.world), 6, 0);
+        class_1646 charger = game.villager(class_3852.field_17065, 6, 5);
+        // Start the skirmish so that its scans never fall on the charger's stagger tick.
+        game.tick(Math.floorMod(charger.method_5667().hashCode(), 10));
 
         weaponsmith.method_64397(game.world, new class_1282(zombie), 8.0F);
         game.tick(10);
@@ -55,7 +58,7 @@ class DefendersMobiliseTest {
         assertEquals(SettlementState.LOCAL_SKIRMISH, settlement.stateMachine().state());
         assertEquals(Map.of(armorer.method_5667(), DefenseRole.PROTECTOR, weaponsmith.method_5667(), DefenseRole.MELEE,
                 cleric.method_5667(), DefenseRole.SUPPORT, farmer.method_5667(), DefenseRole.RANGED,
-                archerWithoutBow.method_5667(), DefenseRole.RANGED), settlement.assignments());
+                archerWithoutBow.method_5667(), DefenseRole.RANGED, charger.method_5667(), DefenseRole.MELEE), settlement.assignments());
         assertTrue(armorer.method_6079().method_31574(class_1802.field_8255) && armorer.method_6047().method_31574(class_1802.field_8371));
         assertTrue(weaponsmith.method_6047().method_31574(class_1802.field_8371) && farmer.method_6047().method_31574(class_1802.field_8102));
         assertEquals(4, rack.activeLoans().size());
@@ -63,6 +66,7 @@ class DefendersMobiliseTest {
                 && (ArmoryRackBlockEntity.hasLoanId(holder.method_6047(), loan.reservationId())
                         || ArmoryRackBlockEntity.hasLoanId(holder.method_6079(), loan.reservationId()))));
 
+        assertEquals(zombie, charger.method_5942().targetEntity()); // a melee defender out of reach is sent to its target
         assertEquals(14.0F, zombie.method_6032());
         class_243 post = armorer.method_5942().targetPos();
         assertEquals(-11.5, post.field_1352);
