@@ -92,7 +92,7 @@ public final class SettlementStateMachine {
             }
             SettlementState staged = assessment.recommendedState() == SettlementState.FULL_DEFENCE
                     ? SettlementState.FULL_DEFENCE
-                    : SettlementState.LOCAL_ALERT;
+                    : (state == SettlementState.LOCAL_ALERT ? SettlementState.LOCAL_SKIRMISH : SettlementState.LOCAL_ALERT);
             return transition(staged, tick, assessment.reason(), false);
         }
 

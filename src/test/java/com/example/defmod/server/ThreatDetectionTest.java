@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.example.defmod.TestGame;
 import com.example.defmod.settlement.SettlementState;
+import com.example.defmod.settlement.SettlementStateMachine;
 import com.example.defmod.settlement.TransitionRecord;
+import com.example.defmod.threat.ThreatAssessment;
 
 import java.util.List;
 
@@ -49,5 +51,17 @@ class ThreatDetectionTest {
         game.tick(10);
         assertEquals(List.of(SettlementState.LOCAL_ALERT, SettlementState.LOCAL_SKIRMISH, SettlementState.FULL_DEFENCE),
                 settlement.stateMachine().history().stream().map(TransitionRecord::to).toList());
+    }
+
+    @Test
+    void withdrawalAdviceBelowFullDefenceClimbsOneStageAtATime() {
+        game.villager(class_3852.field_17056, 0, 0);
+        SettlementStateMachine machine = game.settlement().stateMachine();
+        ThreatAssessment beyondCapacity = new ThreatAssessment(4, 1, SettlementState.LOCAL_SKIRMISH, false, true, "threat_exceeds_capacity");
+        for (long tick = 1; tick <= 4; tick++) {
+            machine.applyAssessment(beyondCapacity, tick);
+        }
+        assertEquals(List.of(SettlementState.LOCAL_ALERT, SettlementState.LOCAL_SKIRMISH, SettlementState.WITHDRAWAL),
+                machine.history().stream().map(TransitionRecord::to).toList());
     }
 }
