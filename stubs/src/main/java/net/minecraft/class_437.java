@@ -39,6 +39,7 @@ public abstract class class_437 implements class_4068 {
 
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
         drawables.forEach(drawable -> drawable.method_25394(context, mouseX, mouseY, delta));
     }
 

@@ -40,6 +40,8 @@ class DefenseLedgerTest {
                 "Aggressors: 1, hostile players: 0", "Defenders: 0", "Guard posts: 1, shelters: 0, armories: 0", "Golems: 1",
                 "Pending repairs: 0", "Scans: " + settlement.scansPerformed() + ", path requests: " + settlement.pathRequests(), "Done"),
                 context.texts.stream().map(class_332.Text::string).toList());
+        assertEquals(List.of(0xC0101010, 0xE0201812, 0xFF555555), context.fills.stream().map(class_332.Fill::color).toList(),
+                "the background once, under the panel, then the Done button");
         class_4185 done = (class_4185) screen.children().getFirst();
         done.onPress();
         assertNull(client.currentScreen);

@@ -27,7 +27,7 @@ public final class DefenseLedgerScreen extends class_437 {
 
 	@Override
 	public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-		this.method_25420(context, mouseX, mouseY, delta);
+		super.method_25420(context, mouseX, mouseY, delta);
 		int left = this.field_22789 / 2 - 120;
 		int top = this.field_22790 / 2 - 92;
 		context.method_25294(left, top, left + 240, top + 176, 0xE0201812);
@@ -41,6 +41,11 @@ public final class DefenseLedgerScreen extends class_437 {
 		context.method_27535(this.field_22793, class_2561.method_43469("screen.defensivemod.repairs", this.snapshot.pendingRepairs()), left + 14, top + 130, 0xFFFFD59A);
 		context.method_27535(this.field_22793, class_2561.method_43469("screen.defensivemod.performance", this.snapshot.scans(), this.snapshot.pathRequests()), left + 14, top + 144, 0xFFAAAAAA);
 		super.method_25394(context, mouseX, mouseY, delta);
+	}
+
+	@Override
+	public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+		// The background is drawn once, under the panel, at the start of method_25394; the base render draws none over it.
 	}
 
 	@Override
