@@ -10,12 +10,12 @@ public enum DefenseRole {
     REPAIR(0.5D, false, false);
 
     private final double capacityWeight;
-    private final boolean defenceContributor;
+    private final boolean combatRole;
     private final boolean frontLineRole;
 
-    DefenseRole(double capacityWeight, boolean defenceContributor, boolean frontLineRole) {
+    DefenseRole(double capacityWeight, boolean combatRole, boolean frontLineRole) {
         this.capacityWeight = capacityWeight;
-        this.defenceContributor = defenceContributor;
+        this.combatRole = combatRole;
         this.frontLineRole = frontLineRole;
     }
 
@@ -24,7 +24,7 @@ public enum DefenseRole {
     }
 
     public boolean combatRole() {
-        return defenceContributor;
+        return combatRole;
     }
 
     public boolean frontLineRole() {
