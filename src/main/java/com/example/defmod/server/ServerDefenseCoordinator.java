@@ -841,8 +841,8 @@ public final class ServerDefenseCoordinator {
 
     private static boolean hasArmoryEquipment(class_3218 world, DefenseSettlement settlement) {
         if (world == null) return false;
-        for (long boxedPos : settlement.infrastructure(InfrastructureType.ARMORY)) {
-            class_2586 blockEntity = world.method_8321(class_2338.method_10092(boxedPos));
+        for (long packedPos : settlement.infrastructure(InfrastructureType.ARMORY)) {
+            class_2586 blockEntity = world.method_8321(class_2338.method_10092(packedPos));
             if (blockEntity instanceof ArmoryRackBlockEntity armory) {
                 for (int slot = 0; slot < armory.method_5439(); slot++) {
                     if (!armory.method_5438(slot).method_31573(ModTags.DEFENSIVE_WEAPONS)
@@ -857,8 +857,8 @@ public final class ServerDefenseCoordinator {
 
     private static List<ArmoryRackBlockEntity> armories(class_3218 world, DefenseSettlement settlement) {
         List<ArmoryRackBlockEntity> result = new ArrayList<>();
-        for (long boxedPos : settlement.infrastructure(InfrastructureType.ARMORY)) {
-            if (world.method_8321(class_2338.method_10092(boxedPos)) instanceof ArmoryRackBlockEntity armory) {
+        for (long packedPos : settlement.infrastructure(InfrastructureType.ARMORY)) {
+            if (world.method_8321(class_2338.method_10092(packedPos)) instanceof ArmoryRackBlockEntity armory) {
                 result.add(armory);
             }
         }
