@@ -609,14 +609,13 @@ public final class ServerDefenseCoordinator {
             if (processed >= 2 || pending.status() == RepairStatus.COMPLETED
                     || pending.status() == RepairStatus.ABORTED) continue;
             class_2680 currentState = world.method_8320(pending.position());
-            NbtCompoundView states = new NbtCompoundView(class_2512.method_10686(currentState),
-                    pending.originalState(), pending.observedReplacement());
-            if (states.current().equals(states.original())) {
+            class_2487 current = class_2512.method_10686(currentState);
+            if (current.equals(pending.originalState())) {
                 settlement.pendingRepairs().put(pending.repairId(), pending.withStatus(RepairStatus.COMPLETED));
                 worldState.method_80();
                 continue;
             }
-            if (!states.current().equals(states.replacement())) {
+            if (!current.equals(pending.observedReplacement())) {
                 settlement.pendingRepairs().put(pending.repairId(), pending.withStatus(RepairStatus.ABORTED));
                 worldState.method_80();
                 continue;
@@ -1014,10 +1013,6 @@ public final class ServerDefenseCoordinator {
     }
 
     private ServerDefenseCoordinator() {
-    }
-
-    private record NbtCompoundView(class_2487 current, class_2487 original,
-            class_2487 replacement) {
     }
 
     private record AttackKey(UUID victimId, UUID aggressorId) {
