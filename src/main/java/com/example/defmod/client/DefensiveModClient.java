@@ -15,7 +15,7 @@ public class DefensiveModClient implements ClientModInitializer {
     public void onInitializeClient() {
         ClientNetworking.initialize();
         LivingEntityFeatureRendererRegistrationCallback.EVENT.register((entityType, entityRenderer, helper, context) -> {
-            if (entityType == class_1299.field_6077 && (Object) entityRenderer instanceof class_963 renderer) {
+            if (entityType == class_1299.field_6077 && entityRenderer instanceof class_963 renderer) {
                 helper.register(new DefensiveArmsFeatureRenderer(renderer, context.method_32166().method_43336()));
             }
         });

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.stream.IntStream;
 
 import net.minecraft.class_1262;
 import net.minecraft.class_1263;
@@ -202,9 +203,9 @@ public final class ArmoryRackBlockEntity extends class_2586 implements class_126
 
     // Tries the original slot first, then every other slot in order.
     private boolean insertAtOrAfter(int preferredSlot, class_1799 returned) {
-        for (int slot : java.util.stream.IntStream.concat(
-                java.util.stream.IntStream.of(preferredSlot),
-                java.util.stream.IntStream.range(0, stacks.size()).filter(candidate -> candidate != preferredSlot)
+        for (int slot : IntStream.concat(
+                IntStream.of(preferredSlot),
+                IntStream.range(0, stacks.size()).filter(candidate -> candidate != preferredSlot)
         ).boxed().toList()) {
             class_1799 current = stacks.get(slot);
             if (current.method_7960()) {
